@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class WebSocketsService extends Service implements WebSocketClient.Listener {
     public static final String TAG = WebSocketsService.class.getSimpleName();
     public WebSocketClient mWebSocketClient;
-    public static final String WS_URL = "wss://socket.example/";
+    public static final String WS_URL = System.getProperty("zalviria.socket.url", "wss://socket.example/");
     public SessionManager sessionManager;
 
     public static final String ACTION_NETWORK_STATE_CHANGED = "networkStateChanged";

@@ -676,7 +676,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         data.setAudioSendBitrate(stats.txAudioKBitRate);
         data.setAudioRecvBitrate(stats.rxAudioKBitRate);
         data.setCpuApp(stats.cpuAppUsage);
-        data.setCpuTotal(stats.cpuAppUsage);
+        data.setCpuTotal(stats.cpuTotalUsage);
         data.setSendLoss(stats.txPacketLossRate);
         data.setRecvLoss(stats.rxPacketLossRate);
     }
@@ -982,7 +982,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                             sessionManager.getUserId(),
                             getEngineConfig().getChannelName(),
                             elapsedText),
-                    0, false, LiveStreemingSessionFragment.this);
+                    5, false, LiveStreemingSessionFragment.this);
         }
     }
 
