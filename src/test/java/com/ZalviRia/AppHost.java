@@ -10,8 +10,12 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.ZalviRia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
 import com.ZalviRia.Socket.WebSocketsService;
+import com.ZalviRia.Util.AppController;
 import com.ZalviRia.Util.SessionManager;
+
+import io.agora.rtc.RtcEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +38,8 @@ import standin.StandInServer;
 public class AppHost {
     /** One for the JVM: MyUrls and WebSocketsService read their URLs once. */
     public static StandInServer server;
+    public static WebSocketsService service;
+    public static ActivityController<MainActivity> controller;
 
     public static StandInServer startServer() throws Exception {
         if (server == null) {
@@ -59,10 +65,14 @@ public class AppHost {
         editor.commit();
     }
 
-    /** Creates the socket service and hands its binder to the screen's bindService, which Robolectric does not. */
+    /**
+     * Creates the socket service and hands its binder to the screen's bindService, which Robolectric
+     * does not; the service bound before is unbound.
+     */
     public static WebSocketsService bindService() {
         Application app = RuntimeEnvironment.getApplication();
-        WebSocketsService service = Robolectric.setupService(WebSocketsService.class);
+        if (service != null) service.onUnbind(null);
+        service = Robolectric.setupService(WebSocketsService.class);
         IBinder binder = service.onBind(new Intent(app, WebSocketsService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketsService.class), binder);
         return service;
@@ -73,6 +83,19 @@ public class AppHost {
                 .putExtra(MainActivity.KEY_CHANNEL_NAME, channel)
                 .putExtra("key_client_role", clientRole);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Opens the screen on channel "demo" as the start does, after the host's part. */
+    public static LiveStreemingSessionFragment open(int clientRole, String... session) throws Exception {
+        startServer();
+        storeSession(session);
+        bindService();
+        controller = launch("demo", clientRole);
+        return LiveStreemingSessionFragment.liveStreemingSessionFragment;
+    }
+
+    public static RtcEngine engine() {
+        return ((AppController) RuntimeEnvironment.getApplication()).rtcEngineLive();
     }
 
     /** Turns the main looper, its clock in step with real time, until the condition holds or the time is up. */

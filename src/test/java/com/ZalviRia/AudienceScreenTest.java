@@ -14,42 +14,27 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.ZalviRia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
-import com.ZalviRia.Util.AppController;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AudienceScreenTest {
-    private StandInServer server;
-    private ActivityController<MainActivity> controller;
     private LiveStreemingSessionFragment screen;
 
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
     private void open(String... session) throws Exception {
-        AppHost.storeSession(session);
-        AppHost.bindService();
-        controller = AppHost.launch("demo", Constants.CLIENT_ROLE_AUDIENCE);
-        screen = LiveStreemingSessionFragment.liveStreemingSessionFragment;
+        screen = AppHost.open(Constants.CLIENT_ROLE_AUDIENCE, session);
     }
 
     private RtcEngine engine() {
-        return ((AppController) RuntimeEnvironment.getApplication()).rtcEngineLive();
+        return AppHost.engine();
     }
 
     private String tabTitles() {
@@ -87,12 +72,12 @@ public class AudienceScreenTest {
         AppHost.turnUntil(() -> screen.elapsedSeconds >= 2, 5000);
         String watched = screen.elapsedText;
 
-        controller.pause().stop();
+        AppHost.controller.pause().stop();
         assertNull(engine().channel);
-        assertTrue(AppHost.turnUntil(() -> server.times.containsKey("saveSessionTracking 201")
-                && server.times.containsKey("addTimeAgenda 201"), 5000));
-        assertEquals(watched, server.times.get("addTimeAgenda 201"));
-        assertTrue(server.times.get("saveSessionTracking 201").matches("00:00:0\\d"));
+        assertTrue(AppHost.turnUntil(() -> AppHost.server.times.containsKey("saveSessionTracking 201")
+                && AppHost.server.times.containsKey("addTimeAgenda 201"), 5000));
+        assertEquals(watched, AppHost.server.times.get("addTimeAgenda 201"));
+        assertTrue(AppHost.server.times.get("saveSessionTracking 201").matches("00:00:0\\d"));
         AppHost.turnUntil(() -> false, 300);
         assertNull("the server's answer does not re-join", engine().channel);
     }
@@ -114,10 +99,10 @@ public class AudienceScreenTest {
         open("user_id", "202");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        controller.pause().stop();
+        AppHost.controller.pause().stop();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         AppHost.turnUntil(() -> false, 500);
-        assertFalse(server.times.containsKey("addTimeAgenda 202"));
+        assertFalse(AppHost.server.times.containsKey("addTimeAgenda 202"));
     }
 
     @Test
@@ -125,13 +110,13 @@ public class AudienceScreenTest {
         open();
         Configuration landscape = new Configuration(screen.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        AppHost.controller.configurationChange(landscape);
         assertEquals(View.GONE, screen.contentLayout.getVisibility());
         assertEquals(-1, screen.webViewContainer.getLayoutParams().height);
 
         Configuration portrait = new Configuration(landscape);
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
-        controller.configurationChange(portrait);
+        AppHost.controller.configurationChange(portrait);
         assertEquals(View.VISIBLE, screen.contentLayout.getVisibility());
         assertEquals(screen.PixelToDP(200), screen.webViewContainer.getLayoutParams().height);
     }

@@ -27,6 +27,8 @@ public class RtcEngine {
     /** The channel joined, null when in none. */
     public String channel;
     public int uid;
+    /** How many times a channel was joined. */
+    public int joins;
     public int clientRole;
     public VideoEncoderConfiguration videoEncoderConfiguration;
     public boolean localAudioMuted;
@@ -54,6 +56,7 @@ public class RtcEngine {
         if (channelName == null || channelName.isEmpty()) return -2; // ERR_INVALID_ARGUMENT
         if (channel != null) return -17; // ERR_JOIN_CHANNEL_REJECTED: already in a channel
         channel = channelName;
+        joins++;
         uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
         final int joinedUid = uid;
         mainHandler.post(() -> handler.onJoinChannelSuccess(channelName, joinedUid, 0));

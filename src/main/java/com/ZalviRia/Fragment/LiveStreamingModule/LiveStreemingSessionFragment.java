@@ -627,6 +627,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                     }
 
                     if(!isBroadcaster && mUidList.size()<=0 && !sessionManager.getIsGreenRoom().equalsIgnoreCase("1")) {
+                        mVideoGridContainer.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
                         webView.onResume();
                         loadVideo(sessionManager.getVideoLink());
                     }
