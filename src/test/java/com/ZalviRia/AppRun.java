@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,8 +66,8 @@ public class AppRun {
         long end = start + 1000L * Integer.getInteger("seconds", 20);
         String shown = "";
         String finishedPage = null;
-        while (System.currentTimeMillis() < end) {
-            AppHost.turnUntil(() -> true, 0);
+        for (long last = start, now; (now = System.currentTimeMillis()) < end; last = now) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             ShadowWebView web = shadowOf(screen.webView);
             // The phone's WebView finishes each page it is given.
             if (web.getLastLoadedUrl() != null && !web.getLastLoadedUrl().equals(finishedPage) && web.getWebViewClient() != null) {
@@ -73,15 +75,15 @@ public class AppRun {
                 web.getWebViewClient().onPageFinished(screen.webView, finishedPage);
             }
             // The RTC service brings the remote broadcasters' video.
-            if (remotes.length > 0 && !remotes[0].isEmpty() && System.currentTimeMillis() - start > 2000) {
+            if (remotes.length > 0 && !remotes[0].isEmpty() && now - start > 2000) {
                 for (String uid : remotes) {
                     engine.handler.onUserJoined(Integer.parseInt(uid), 0);
                     engine.handler.onFirstRemoteVideoDecoded(Integer.parseInt(uid), 640, 360, 0);
                 }
                 remotes = new String[0];
             }
-            String now = describe(screen, engine);
-            if (!now.equals(shown)) System.out.println("---- screen at " + (System.currentTimeMillis() - start) / 1000 + " s\n" + (shown = now));
+            String screenNow = describe(screen, engine);
+            if (!screenNow.equals(shown)) System.out.println("---- screen at " + (now - start) / 1000 + " s\n" + (shown = screenNow));
             Thread.sleep(50);
         }
 

@@ -47,6 +47,7 @@ public class VideoGridContainer extends ViewGroup implements Runnable {
         TextView statsText = new TextView(getContext());
         statsText.setTextColor(Color.WHITE);
         statsText.setShadowLayer(2, 1, 1, Color.BLACK);
+        statsText.setTextSize(10);
         tile.addView(statsText, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         if (isLocal) mUidList.add(0, uid);
