@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.ZalviRia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudienceScreenTest {
@@ -63,6 +66,14 @@ public class AudienceScreenTest {
         assertFalse(screen.progressDialog.isShowing());
         assertEquals(View.VISIBLE, screen.contentLayout.getVisibility());
         assertTrue(AppHost.turnUntil(() -> screen.elapsedSeconds >= 2, 5000));
+
+        AppHost.controller.get().getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        AppHost.controller.get().getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        web = shadowOf(screen.webView);
+        web.getWebViewClient().onPageFinished(screen.webView, web.getLastLoadedUrl());
+        int counted = screen.elapsedSeconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("a new view counts once a second", counted + 10, screen.elapsedSeconds);
     }
 
     @Test
@@ -80,6 +91,10 @@ public class AudienceScreenTest {
         assertTrue(AppHost.server.times.get("saveSessionTracking 201").matches("00:00:0\\d"));
         AppHost.turnUntil(() -> false, 300);
         assertNull("the server's answer does not re-join", engine().channel);
+
+        AppHost.controller.start().resume();
+        assertEquals("coming back re-joins", "demo", engine().channel);
+        assertTrue(AppHost.turnUntil(() -> !watched.equals(screen.elapsedText), 5000));
     }
 
     @Test

@@ -52,6 +52,12 @@ public class BroadcasterScreenTest {
         assertEquals(View.GONE, screen.webView.getVisibility());
         assertEquals(View.VISIBLE, screen.mMuteAudioBtn.getVisibility());
         assertEquals(View.VISIBLE, screen.leaveButton.getVisibility());
+
+        AppHost.controller.pause().stop();
+        assertNull(engine.channel);
+        AppHost.controller.start().resume();
+        assertTrue("coming back broadcasts again", AppHost.turnUntil(() -> engine.joins == 4 && engine.localCanvas != null, 5000));
+        assertEquals("demo", engine.channel);
     }
 
     @Test

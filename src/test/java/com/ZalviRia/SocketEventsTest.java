@@ -91,6 +91,9 @@ public class SocketEventsTest {
 
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(null);
         assertTrue(AppHost.turnUntil(() -> AppHost.server.connectedSockets() == 1, 5000));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(null);
+        AppHost.turnUntil(() -> false, 500);
+        assertEquals("the old socket is closed", 1, AppHost.server.connectedSockets());
         pushVideoAndWait("2", "https://video.example/moderator-2");
     }
 }

@@ -91,7 +91,8 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
      * Start socket.
      */
     private void startSocket() {
-        // Each call builds a fresh client.
+        // Each call closes the client before it and builds a fresh one.
+        stopSocket();
         mWebSocketClient = new WebSocketClient(URI.create(WS_URL), WebSocketsService.this, null);
         mWebSocketClient.connect();
         sessionManager = new SessionManager(getApplicationContext());

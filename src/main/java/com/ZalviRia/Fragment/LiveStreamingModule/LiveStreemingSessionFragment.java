@@ -479,9 +479,11 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
     public int elapsedSeconds = 0;
     public String elapsedText = "";
+    public final Handler timerHandler = new Handler();
 
     private void runTimer() {
-        final Handler handler = new Handler();
+        final Handler handler = timerHandler;
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -613,7 +615,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 if (mUidList.contains(uid)) {
                     removeRemoteUser(uid) ;
 
-                    for (int i = 0; i < mUidList.size(); i++) {
+                    for (int i = mUidList.size() - 1; i >= 0; i--) {
                         if(mUidList.get(i).equals(uid)) {
                             mUidList.remove(i);
                         }
@@ -786,6 +788,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         super.onStop();
 
         uid = 0;
+        isStopped = true;
+        wasRunning = isRunnnig;
         if(!isBroadcaster) {
             isRunnnig = false;
             addTimeAgenda();
@@ -796,9 +800,26 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         getRtcEngine().leaveChannel();
     }            
 
+    public boolean isStopped = false;
+    public boolean wasRunning = false;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Coming back after onStop: re-join the channel it left and go on counting.
+        if (isStopped) {
+            isStopped = false;
+            isRunnnig = wasRunning;
+            getAppController().registerEventHandler(this);
+            joinChannel();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timerHandler.removeCallbacksAndMessages(null);
+        if (liveStreemingSessionFragment == this) liveStreemingSessionFragment = null;
         webView.destroy();
     }
 
@@ -1000,13 +1021,13 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                         JSONArray jsonArray = jsonRootObject.getJSONArray("data");
                         JSONArray jsonModeratorLinkArray = jsonRootObject.getJSONArray("all_link");
                         JSONArray moderatorLinkArray = jsonRootObject.getJSONArray("is_moderator_link_live");
-                        JSONObject moderatorLinkObject = moderatorLinkArray.getJSONObject(0);
+                        JSONObject moderatorLinkObject = moderatorLinkArray.optJSONObject(0);
 
                         Gson gson = new Gson();
                         Gson gsonModeratorLink = new Gson();
 
                         // Checking is Moderator link is live or not.
-                        if(moderatorLinkObject.getString("is_live").equalsIgnoreCase("1")) {
+                        if(moderatorLinkObject != null && moderatorLinkObject.getString("is_live").equalsIgnoreCase("1")) {
                             currentLink = moderatorLinkObject.getString("link");
                             if (!isBroadcaster) {
                                 loadVideo(currentLink);
