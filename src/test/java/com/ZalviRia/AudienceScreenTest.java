@@ -133,6 +133,6 @@ public class AudienceScreenTest {
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
         AppHost.controller.configurationChange(portrait);
         assertEquals(View.VISIBLE, screen.contentLayout.getVisibility());
-        assertEquals(screen.PixelToDP(200), screen.webViewContainer.getLayoutParams().height);
+        assertEquals(screen.dpToPixel(200), screen.webViewContainer.getLayoutParams().height);
     }
 }

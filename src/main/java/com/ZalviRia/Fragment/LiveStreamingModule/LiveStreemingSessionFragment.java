@@ -190,8 +190,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
     public BroadcastReceiver moderatorLinkReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String data = arg1.getExtras().getString("data");
+        public void onReceive(Context context, Intent intent) {
+            String data = intent.getExtras().getString("data");
 
             for (int i = 0; i < moderatorLinksArrayList.size(); i++) {
                 if (moderatorLinksArrayList.get(i).getId().equalsIgnoreCase(data)) {
@@ -457,16 +457,13 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     private void setupViewPager(ViewPager viewPager) {
         LiveStreamingViewPager adapter = new LiveStreamingViewPager(getChildFragmentManager());
         if (!sessionManager.get_hide_ls_discussion().equalsIgnoreCase("1")) {
-            LiveStreamListingFragment upcomingFragment = new LiveStreamListingFragment();
-            adapter.addFrag(upcomingFragment, "Live Stream");
+            adapter.addFrag(new LiveStreamListingFragment(), "Live Stream");
         }
         if(!sessionManager.getQaSessionId().equalsIgnoreCase("")) {
-            QADetailModule_Fragment qADetailModule_fragment = new QADetailModule_Fragment();
-            adapter.addFrag(qADetailModule_fragment, "Q&A");
+            adapter.addFrag(new QADetailModule_Fragment(), "Q&A");
         }
         if(!sessionManager.getPresantationId().equalsIgnoreCase("")) {
-            Presantation_Detail_Fragment mobConferenceAgendaFragment = new Presantation_Detail_Fragment(true, true);
-            adapter.addFrag(mobConferenceAgendaFragment, "Polling");
+            adapter.addFrag(new Presantation_Detail_Fragment(true, true), "Polling");
         }
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(adapter);
@@ -849,10 +846,10 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
     public String trackingTime = "";
 
-    public int PixelToDP(int Pixel) {
+    public int dpToPixel(int dp) {
         Resources resources = getResources();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                Pixel,
+                dp,
                 resources.getDisplayMetrics()
         );
     }
@@ -887,7 +884,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 contentLayout.setVisibility(View.VISIBLE);
 
             webViewContainer.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            webViewContainer.getLayoutParams().height = PixelToDP(200);
+            webViewContainer.getLayoutParams().height = dpToPixel(200);
             webViewContainer.requestLayout();
 
             Handler handler = new Handler();
@@ -919,7 +916,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
     public BroadcastReceiver socketLivePreviewBroadcast = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             try {
                 getRtcEngine().leaveChannel();
                 getRtcEngine().joinChannel("", getEngineConfig().getChannelName(), "", uid);
@@ -933,7 +930,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
     public BroadcastReceiver muteBroadcasterUpdate = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             if (SessionManager.broadcaster_is_mute.equalsIgnoreCase("1")) {
                 getRtcEngine().muteLocalAudioStream(true);
@@ -1024,7 +1021,6 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                         JSONObject moderatorLinkObject = moderatorLinkArray.optJSONObject(0);
 
                         Gson gson = new Gson();
-                        Gson gsonModeratorLink = new Gson();
 
                         // Checking is Moderator link is live or not.
                         if(moderatorLinkObject != null && moderatorLinkObject.getString("is_live").equalsIgnoreCase("1")) {
@@ -1036,8 +1032,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
                         for (int i = 0; i < jsonModeratorLinkArray.length(); i++) {
                             JSONObject json = jsonModeratorLinkArray.getJSONObject(i);
-                            ModeratorLinks broadcaster = gsonModeratorLink.fromJson(json.toString(), ModeratorLinks.class);
-                            moderatorLinksArrayList.add(broadcaster);
+                            ModeratorLinks moderatorLink = gson.fromJson(json.toString(), ModeratorLinks.class);
+                            moderatorLinksArrayList.add(moderatorLink);
                         }
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1298,8 +1294,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     public ServiceConnection mConnection = new ServiceConnection() {
 
         public void onServiceConnected(ComponentName className, IBinder binder) {
-            WebSocketsService.WebSocketsBinder b = (WebSocketsService.WebSocketsBinder) binder;
-            mService = b.getService();
+            mService = ((WebSocketsService.WebSocketsBinder) binder).getService();
 
         }
 
