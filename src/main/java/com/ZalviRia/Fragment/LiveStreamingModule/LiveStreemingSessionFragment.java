@@ -329,16 +329,16 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     private void initview(View view) {
         sessionManager.getMultiLangString();
         new SQLiteDatabaseHandler(getActivity());
-        tabLayout = (TabLayout) view.findViewById(R.id.live_stream_tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.live_stream_view_pager);
+        tabLayout = view.findViewById(R.id.live_stream_tab_layout);
+        viewPager = view.findViewById(R.id.live_stream_view_pager);
 
-        TextView txtNoQuestion=(TextView)view.findViewById(R.id.txt_no_question_found);
+        TextView txtNoQuestion = view.findViewById(R.id.txt_no_question_found);
         contentLayout = view.findViewById(R.id.linear_content);
         webView = view.findViewById(R.id.live_video_webview);
 
-        leaveButton = (ImageView) view.findViewById(R.id.btn_leave);
+        leaveButton = view.findViewById(R.id.btn_leave);
 
-        mVideoGridContainer = (VideoGridContainer) view.findViewById(R.id.live_video_grid_layout);
+        mVideoGridContainer = view.findViewById(R.id.live_video_grid_layout);
         mVideoGridContainer.setStatsManager(getStatsManager());
         webViewContainer = view.findViewById(R.id.linear_layout_webiview);
         mainLayout = view.findViewById(R.id.ll_main);
@@ -374,12 +374,12 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         mVideoDimension = Constants.VIDEO_DIMENSIONS[
                 getEngineConfig().getVideoDimenIndex()];
 
-        RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.live_room_top_layout);
+        RelativeLayout topLayout = view.findViewById(R.id.live_room_top_layout);
 
-        mCameraSwitchBtn = (ImageView) view.findViewById(R.id.live_btn_switch_camera);
-        mMuteVideoBtn = (ImageView) view.findViewById(R.id.live_btn_mute_video);
-        mMuteAudioBtn = (ImageView) view.findViewById(R.id.live_btn_mute_audio);
-        mBeautificationBtn = (ImageView) view.findViewById(R.id.live_btn_beautification);
+        mCameraSwitchBtn = view.findViewById(R.id.live_btn_switch_camera);
+        mMuteVideoBtn = view.findViewById(R.id.live_btn_mute_video);
+        mMuteAudioBtn = view.findViewById(R.id.live_btn_mute_audio);
+        mBeautificationBtn = view.findViewById(R.id.live_btn_beautification);
 
         mMuteVideoBtn.setActivated(true);
         mMuteAudioBtn.setActivated(true);
@@ -479,9 +479,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     public final Handler timerHandler = new Handler();
 
     private void runTimer() {
-        final Handler handler = timerHandler;
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new Runnable() {
+        timerHandler.removeCallbacksAndMessages(null);
+        timerHandler.post(new Runnable() {
             @Override
             public void run() {
                 int hours = elapsedSeconds / 3600;
@@ -492,7 +491,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 if(isRunnnig) {
                     elapsedSeconds++;
                 }
-                handler.postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         });
     }
@@ -521,7 +520,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         if (this.uid != uid) {
             mUidList = new ArrayList<Integer>();
             this.uid = uid;
-            long myLongUid = ((long)uid) & 0xFFFFFFFFL;
+            long myLongUid = uid & 0xFFFFFFFFL;
             if(isBroadcaster)
                 updateUid(String.valueOf(myLongUid));
         }
@@ -534,7 +533,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
             @Override
             public void run() {
 
-                long myLongUid = ((long)uid) & 0xFFFFFFFFL;
+                long myLongUid = uid & 0xFFFFFFFFL;
                 if(!isBroadcaster) {
                     checkBroadcasterByUid(String.valueOf(myLongUid));
                 }
@@ -826,20 +825,15 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         endMillis = endDate.getTime();
         long diffInMs = endMillis - startMillis;
 
-        long Seconds = diffInMs / 1000 % 60;
-        long Minutes = diffInMs / (60 * 1000) % 60;
-        long Hours = diffInMs / (60 * 60 * 1000) % 24;
-
-        int sec = (int) Seconds;
-        int min = (int) Minutes;
-        int hour = (int) Hours;
+        long sec = diffInMs / 1000 % 60;
+        long min = diffInMs / (60 * 1000) % 60;
+        long hour = diffInMs / (60 * 60 * 1000) % 24;
 
         String second = String.valueOf(sec).length()<=1 ? "0" + sec : String.valueOf(sec);
         String minute = String.valueOf(min).length()<=1 ? "0" + min : String.valueOf(min);
         String h  = String.valueOf(hour).length()<=1 ? "0" + hour : String.valueOf(hour);
 
-        String time = h+":"+minute+":"+second;
-        trackingTime = time;
+        trackingTime = h+":"+minute+":"+second;
 
         getSaveSessionTracking(trackingTime);
     }
@@ -866,8 +860,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
             webViewContainer.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
             webViewContainer.requestLayout();
 
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mVideoGridContainer.requestGridLayout(getActivity());
@@ -887,8 +880,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
             webViewContainer.getLayoutParams().height = dpToPixel(200);
             webViewContainer.requestLayout();
 
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mVideoGridContainer.requestGridLayout(getActivity());
@@ -940,7 +932,6 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 getRtcEngine().muteLocalAudioStream(false);
                 mMuteAudioBtn.setActivated(true);
             }
-            return;
         }
     };
 
@@ -1054,7 +1045,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                                            chronometerView.setText("" + hms);
+                                            chronometerView.setText(hms);
                                         }
 
                                         public void onFinish() {
@@ -1147,7 +1138,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                             }
                         }
                         else {
-                            boolean isLive = broadcaster.getString("is_live").equalsIgnoreCase("1") ? true : false;
+                            boolean isLive = broadcaster.getString("is_live").equalsIgnoreCase("1");
                             if (isLive) {
                                 if (isBroadcaster) {
                                     mUidList.add(uid);
@@ -1196,7 +1187,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
                             } else {
 
-                                boolean isPreview = broadcaster.getString("is_preview").equalsIgnoreCase("1") ? true : false;
+                                boolean isPreview = broadcaster.getString("is_preview").equalsIgnoreCase("1");
                                 if (isPreview) {
                                     getRtcEngine().muteRemoteAudioStream(uid, true);
 
