@@ -14,7 +14,6 @@ import com.ZalviRia.Util.GlobalData;
 import com.ZalviRia.Util.SessionManager;
 
 import java.net.URI;
-import java.nio.charset.Charset;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,16 +103,14 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
     private void stopSocket() {
         if (mWebSocketClient != null) {
             mWebSocketClient.disconnect();
-            // Clearing the field makes a repeated stop a no-op. It also makes onConnect skip its
-            // work.
+            // Clearing the field makes a repeated stop a no-op.
             mWebSocketClient = null;
         }
     }
 
     @Override
     public void onConnect() {
-        if (mWebSocketClient != null)
-            new StringBuilder("Websocket onConnect()").append(mWebSocketClient).toString();
+
     }
 
     @Override
@@ -179,7 +176,7 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
 
     @Override
     public void onMessage(byte[] data) {
-        String message = new String(data, Charset.defaultCharset());
+
     }
 
     @Override
